@@ -1,0 +1,5 @@
+package com.seltalia.goldpub.mvp.model
+
+class CpdModelBean {
+    class DataBean
+}

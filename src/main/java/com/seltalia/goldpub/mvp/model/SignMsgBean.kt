@@ -1,0 +1,3 @@
+package com.seltalia.goldpub.mvp.model
+
+class SignMsgBean
