@@ -9,7 +9,7 @@ res="" packages=""
 for file in aar/*.aar; do
     aar="${file%.aar}"
     rm -rf "$aar" && unzip -qo "$file" -d "$aar"
-    if [ "$aar" = aar/monitor ]; then dest=test-classes; else dest=classes; fi
+    case "$aar" in aar/monitor|aar/espresso-*) dest=test-classes ;; *) dest=classes ;; esac
     [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$dest"
     # Debian's aapt reads ids only in the form <item type="id"/>.
     [ -d "$aar/res" ] && res="$res -S $aar/res" && find "$aar/res" -name '*.xml' \

@@ -11,7 +11,7 @@ import java.net.InetSocketAddress
 /**
  * Stand-in for the app's server: one user's state, loaded from state.json beside this file at each
  * start, and every answer computed from it. Replies are {status, message, data}; a refusal has a
- * status other than 200 and a message.
+ * status other than 200 and a message; a "suspended" reason in the state refuses the withdraw info.
  */
 object StubServer {
     private var server: HttpServer? = null
@@ -45,7 +45,7 @@ object StubServer {
     }
 
     private fun answer(path: String, params: JsonObject): JsonObject = when (path) {
-        "withdraw/info" -> ok(withdrawInfo())
+        "withdraw/info" -> state.get("suspended")?.let { refuse(it.asString) } ?: ok(withdrawInfo())
         "withdraw" -> withdraw(params.string("unitId"))
         "withdraw/direct" -> withdrawDirect(params.string("unitId"))
         "device/submit" -> if (params.string("uuid").isNullOrEmpty()) {

@@ -11,7 +11,7 @@ interface HomeView : BaseView {
     fun showNoNetwork()
     fun showHomeEmpty()
     fun showMessageEmpty()
-    fun showUserTaskMsg(t: UserTaskMsgBean)
-    fun showVideoMsg(t: MainVideoMsgBean)
-    fun showRunningMsg(t: HomeRuningMsgBean)
+    fun getHallBaseMsgSuc(t: UserTaskMsgBean)
+    fun getHomeNewsMiniMsgSuc(t: MainVideoMsgBean)
+    fun getHomeRuningMsgSuc(t: HomeRuningMsgBean)
 }

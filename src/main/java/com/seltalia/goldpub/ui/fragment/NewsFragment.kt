@@ -527,7 +527,7 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
         val span = SpanUtils()
         span.append(pointValue.toString())
         span.setFontSize(BubbleUtils.sp2px(26))
-        span.append("≈$cashValue元")
+        span.append("≈${cashValue}元")
         span.setFontSize(BubbleUtils.sp2px(14))
         tvCoin.text = span.create()
 

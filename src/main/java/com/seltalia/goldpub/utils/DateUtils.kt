@@ -1,0 +1,6 @@
+package com.seltalia.goldpub.utils
+
+object DateUtils {
+    /** Whole minutes in the seconds. */
+    fun formatMinutes(seconds: Int) = seconds / 60
+}
