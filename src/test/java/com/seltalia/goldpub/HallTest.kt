@@ -24,7 +24,7 @@ class HallTest : AppTest() {
         DialogFlags::setNewcomerShowing, DialogFlags::setFirstVideoStarted).forEach { it(false) }
 
     @Test
-    fun newcomerDialogAndCoinLine() {
+    fun newcomerAndCoin() {
         val visitor = start().get()
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.try_onClick) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.try_onClick).performClick()
@@ -38,7 +38,7 @@ class HallTest : AppTest() {
     }
 
     @Test
-    fun newsRewardOpensRedAward() {
+    fun newsReward() {
         UserStore.signIn("u1")
         val activity = start().get()
         waitUntil { activity.view(R.id.iv_red_packet).performClick(); shadowOf(activity).peekNextStartedActivity() != null }
@@ -49,7 +49,7 @@ class HallTest : AppTest() {
     }
 
     @Test
-    fun finishedTaskOpensWithdraw() {
+    fun finishedTask() {
         UserStore.signIn("u1")
         StubServer.state.addProperty("readSeconds", 600)
         val activity = start().get()
@@ -59,7 +59,7 @@ class HallTest : AppTest() {
     }
 
     @Test
-    fun noMessageOrNetworkHidesEntries() {
+    fun entriesHide() {
         UserStore.signIn("u1")
         StubServer.state.remove("newsReward")
         val controller = start()

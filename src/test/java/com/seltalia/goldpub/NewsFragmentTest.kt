@@ -3,8 +3,7 @@ package com.seltalia.goldpub
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.seltalia.goldpub.manager.ChannelManager
@@ -25,8 +24,10 @@ class NewsFragmentTest : AppTest() {
 
     private fun MainActivity.web() = findViewById<BrowserLayout>(R.id.browser).webView
 
-    private fun MainActivity.tabText(i: Int) =
-        ((findViewById<ViewGroup>(R.id.tab_label).getChildAt(0) as ViewGroup).getChildAt(i) as ViewGroup).getChildAt(1) as TextView
+    private fun MainActivity.tab(i: Int) =
+        (findViewById<ViewGroup>(R.id.tab_label).getChildAt(0) as ViewGroup).getChildAt(i) as ViewGroup
+
+    private fun MainActivity.bold(i: Int) = (tab(i).getChildAt(1) as TextView).typeface.style == Typeface.BOLD
 
     private fun url(id: String) = ChannelManager.getChannelUrl(id)
 
@@ -36,11 +37,10 @@ class NewsFragmentTest : AppTest() {
     fun channelsLoadInBrowser() {
         val activity = start().get()
         assertEquals(url("1022"), shadowOf(activity.web()).lastLoadedUrl)
-        (activity.tabText(1).parent as View).performClick()
+        activity.tab(1).performClick()
         assertEquals(url("1095"), shadowOf(activity.web()).lastLoadedUrl)
         assertEquals("若视频卡顿，请下拉刷新", ShadowToast.getTextOfLatestToast())
-        assertEquals(Typeface.BOLD, activity.tabText(1).typeface.style)
-        assertEquals(Typeface.NORMAL, activity.tabText(0).typeface.style)
+        assertTrue(activity.bold(1) && !activity.bold(0))
     }
 
     @Test
@@ -54,7 +54,7 @@ class NewsFragmentTest : AppTest() {
         grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertFalse(popup.isShowing)
         assertEquals(url("1001"), shadowOf(activity.web()).lastLoadedUrl)
-        assertEquals(Typeface.BOLD, activity.tabText(2).typeface.style)
+        assertTrue(activity.bold(2))
     }
 
     @Test

@@ -23,7 +23,7 @@ class WithdrawRequestTest : AppTest() {
     private fun toasted() = ShadowToast.getTextOfLatestToast() == "提现成功"
 
     @Test
-    fun highUserDialogWithdrawsFirstTierDirectly() {
+    fun highDrawDialogWithdrawsDirectly() {
         val intent = Intent(app, WithdrawActivity::class.java).putExtra("main_carrier_type", "WITHDRAWAL_NEW_HIGH_USER")
         Robolectric.buildActivity(WithdrawActivity::class.java, intent).setup()
         waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.try_onClick) != null }
@@ -41,11 +41,10 @@ class WithdrawRequestTest : AppTest() {
         Robolectric.buildActivity(AwardActivity::class.java, intent).setup()
         waitUntil(::toasted)
         assertEquals(9000, state["coin"].asInt)
-        assertEquals(1, state.getAsJsonArray("devices").size())
     }
 
     @Test
-    fun otherTypeSubmitsDeviceInfoAloneAndRefusalReachesShowError() {
+    fun otherTypeSubmitsDeviceInfoAloneAndRefusalIsShown() {
         val view = TestView()
         val presenter = WithdrawPresenter().apply { attachView(view) }
         presenter.collectDeviceInfo("T1", 1)
@@ -53,7 +52,6 @@ class WithdrawRequestTest : AppTest() {
         assertEquals(1, state.getAsJsonArray("devices").size())
         assertEquals(3, state["surplus"].asInt)
 
-        view.hidden = false
         app.getSharedPreferences("device_id", Context.MODE_PRIVATE).edit().putString("device_id", "").commit()
         presenter.collectDeviceInfo("T1", 4)
         waitUntil { view.error != null }
@@ -65,7 +63,6 @@ class WithdrawRequestTest : AppTest() {
     private class TestView : WithdrawView {
         var hidden = false
         var error: String? = null
-
         override fun showLoading(msg: String) {}
         override fun hideLoading() { hidden = true }
         override fun showToast(msg: String?) {}

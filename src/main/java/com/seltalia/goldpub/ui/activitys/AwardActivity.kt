@@ -2,7 +2,6 @@ package com.seltalia.goldpub.ui.activitys
 
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import com.seltalia.goldpub.R
 import com.seltalia.goldpub.mvp.model.WithdrawBean
@@ -32,10 +31,7 @@ open class AwardActivity : BaseActivity(), WithdrawView {
 
     override fun initViews() {
         findViewById<TextView>(R.id.tv_title).text = "奖励"
-        val back = findViewById<ImageView>(R.id.iv_left_icon)
-        back.visibility = View.VISIBLE
-        back.setImageResource(R.mipmap.ic_arrow_back)
-        back.setOnClickListener { finish() }
+        findViewById<View>(R.id.iv_left_icon).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_award).text = awardText()
         if (carrierType == "WITHDRAWAL_WELFARE_SUCCEED") {
             presenter.attachView(this)
