@@ -1,8 +1,10 @@
 package com.seltalia.goldpub
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.seltalia.goldpub.config.DialogFlags
+import com.seltalia.goldpub.manager.ConfigStore
 import com.seltalia.goldpub.manager.UserStore
 import com.seltalia.goldpub.server.StubServer
 import com.seltalia.goldpub.ui.activitys.*
@@ -13,6 +15,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 class HallTest : AppTest() {
     private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -46,7 +49,29 @@ class HallTest : AppTest() {
         assertEquals(RedAwardActivity::class.java.name, award.component!!.className)
         assertEquals(200, award.getIntExtra("main_cur_coin", 0))
         assertEquals(1, award.getIntExtra("main_cur_coupons", 0))
+        activity.view(R.id.tv_bubble2).performClick()
+        assertEquals("HOME_BUBBLE2", shadowOf(activity).nextStartedActivity.getStringExtra("main_carrier_type"))
     }
+
+    @Test
+    fun highUserThenSignDialogs() {
+        UserStore.signIn("u1")
+        ConfigStore.put("csj_first_vedio_cpm_value", 5000L)
+        val controller = start()
+        waitUntil { dialogView(R.id.iv_bg) != null }
+        dialogView(R.id.iv_bg)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        dialogView(R.id.try_onClick)!!.performClick()
+        val withdraw = shadowOf(controller.get()).nextStartedActivity
+        assertEquals("WITHDRAWAL_NEW_HIGH_USER", withdraw.getStringExtra("main_carrier_type"))
+        FastClickUtil.isFastClick(0)
+        controller.pause().resume()
+        waitUntil { dialogView(R.id.tv_sign) != null }
+        dialogView(R.id.tv_sign)!!.performClick()
+        assertEquals(4, shadowOf(controller.get()).nextStartedActivity.getIntExtra("wrapper_type", 0))
+    }
+
+    private fun dialogView(id: Int) = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(id)
 
     @Test
     fun finishedTask() {

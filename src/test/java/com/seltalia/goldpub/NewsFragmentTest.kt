@@ -4,12 +4,14 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.os.Looper
 import android.view.*
+import android.webkit.CookieManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.seltalia.goldpub.manager.ChannelManager
 import com.seltalia.goldpub.manager.UserStore
 import com.seltalia.goldpub.server.StubServer
 import com.seltalia.goldpub.ui.activitys.*
+import com.seltalia.goldpub.ui.fragment.NewsFragment
 import com.seltalia.library.widgets.BrowserLayout
 import org.junit.Assert.*
 import org.junit.Test
@@ -85,6 +87,19 @@ class NewsFragmentTest : AppTest() {
         assertEquals(4, opened[0].getIntExtra("wrapper_type", 0))
         assertEquals(WithdrawActivity::class.java.name, opened[1].component!!.className)
         assertEquals(3, opened[2].getIntExtra("wrapper_type", 0))
+    }
+
+    @Test
+    fun browserControls() {
+        val activity = start().get()
+        val news = activity.supportFragmentManager.findFragmentByTag("FRAGMENT_TAG_ONE") as NewsFragment
+        news.resetBrowser()
+        assertEquals("", shadowOf(activity.web()).lastLoadedUrl)
+        news.loadNewsUrl()
+        assertEquals(url("1022"), shadowOf(activity.web()).lastLoadedUrl)
+        CookieManager.getInstance().setCookie(url("1022"), "a=1")
+        news.clearWebCache()
+        assertNull(CookieManager.getInstance().getCookie(url("1022")))
     }
 
     @Test

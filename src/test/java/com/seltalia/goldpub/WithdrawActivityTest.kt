@@ -4,16 +4,20 @@ import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.seltalia.goldpub.server.StubServer
+import com.seltalia.goldpub.ui.activitys.DrawcashRecordActivity
 import com.seltalia.goldpub.ui.activitys.MainActivity
 import com.seltalia.goldpub.ui.activitys.WithdrawActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -76,6 +80,16 @@ class WithdrawActivityTest : AppTest() {
             val it = next()
             assertEquals(listOf(MainActivity::class.java.name, type), listOf(it.component!!.className, it.getStringExtra("type")))
         }
+    }
+
+    @Test
+    fun w5w6w9RecordBackHalfAd() {
+        open()
+        assertEquals(1, ShadowLog.getLogsForTag("HalfAdManager").size)
+        click(R.id.tv_right_subtitle)
+        assertEquals(DrawcashRecordActivity::class.java.name, next().component!!.className)
+        a.findViewById<View>(R.id.iv_left_icon).performClick()
+        assertTrue(a.isFinishing)
     }
 
     @Test
