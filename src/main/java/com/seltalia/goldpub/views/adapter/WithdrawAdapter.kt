@@ -1,6 +1,7 @@
 package com.seltalia.goldpub.views.adapter
 
 import android.content.Context
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -57,6 +58,9 @@ class WithdrawAdapter(
         val selected = item?.selectedItem == true
         holder.itemView.isSelected = selected
         holder.itemView.setBackgroundResource(if (selected) R.drawable.shape_red else R.drawable.shape_gury)
+        val color = if (selected) Color.WHITE else Color.BLACK
+        holder.cash.setTextColor(color)
+        holder.coin.setTextColor(color)
         holder.itemView.setOnClickListener { positionListener?.onPositionSelected(holder.adapterPosition) }
     }
 }
