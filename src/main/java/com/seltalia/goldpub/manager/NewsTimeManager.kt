@@ -2,9 +2,6 @@ package com.seltalia.goldpub.manager
 
 import android.os.SystemClock
 import com.seltalia.goldpub.WenshuApplication
-import com.seltalia.goldpub.mvp.model.BaseResponse
-import com.seltalia.library.net.neterror.BaseSubscriber
-import com.seltalia.library.net.neterror.Throwable
 
 /** Counts the seconds read between start() and stop() and reports them to the server. */
 object NewsTimeManager {
@@ -21,10 +18,6 @@ object NewsTimeManager {
         val seconds = (SystemClock.elapsedRealtime() - startTime) / 1000
         startTime = 0L
         val executor = RequestExecutor.getInstance(WenshuApplication.getContext())
-        executor.call(executor.apiService.reportNewsTime(mapOf("seconds" to seconds)), object : BaseSubscriber<BaseResponse<Any>>() {
-            override fun onNext(t: BaseResponse<Any>) {}
-            override fun onFailure(e: Throwable) {}
-            override fun onFinish() {}
-        })
+        executor.send(executor.apiService.reportNewsTime(mapOf("seconds" to seconds)))
     }
 }

@@ -38,6 +38,11 @@ class RequestExecutor private constructor(baseUrl: String) {
         }
     }
 
+    /** Sends a report whose answer nobody reads. */
+    fun send(request: Call<*>) {
+        executor.execute { runCatching { request.execute() } }
+    }
+
     private fun post(block: () -> Unit) {
         Handler(Looper.getMainLooper()).post(block)
     }
