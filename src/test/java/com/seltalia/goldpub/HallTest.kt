@@ -10,6 +10,7 @@ import com.seltalia.goldpub.server.StubServer
 import com.seltalia.goldpub.ui.activitys.*
 import helper.common.app.core.click.FastClickUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -43,7 +44,8 @@ class HallTest : AppTest() {
     @Test
     fun newsReward() {
         UserStore.signIn("u1")
-        val activity = start().get()
+        val controller = start()
+        val activity = controller.get()
         waitUntil { activity.view(R.id.iv_red_packet).performClick(); shadowOf(activity).peekNextStartedActivity() != null }
         val award = shadowOf(activity).nextStartedActivity
         assertEquals(RedAwardActivity::class.java.name, award.component!!.className)
@@ -51,6 +53,11 @@ class HallTest : AppTest() {
         assertEquals(1, award.getIntExtra("main_cur_coupons", 0))
         activity.view(R.id.tv_bubble2).performClick()
         assertEquals("HOME_BUBBLE2", shadowOf(activity).nextStartedActivity.getStringExtra("main_carrier_type"))
+        StubServer.state.getAsJsonObject("hall").getAsJsonObject("homeBubbleMsg").remove("surplusSeconds1")
+        FastClickUtil.isFastClick(0)
+        controller.pause().resume()
+        waitUntil { !activity.view(R.id.tv_bubble1).isShown }
+        assertTrue(activity.view(R.id.tv_bubble2).isShown)
     }
 
     @Test

@@ -12,20 +12,24 @@ import com.seltalia.goldpub.ui.activitys.DrawcashRecordActivity
 import com.seltalia.goldpub.ui.activitys.MainActivity
 import com.seltalia.goldpub.ui.activitys.WithdrawActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 class WithdrawActivityTest : AppTest() {
     private lateinit var a: WithdrawActivity
+    private lateinit var c: ActivityController<WithdrawActivity>
 
     private fun open(unitId: String = "") {
-        a = Robolectric.buildActivity(WithdrawActivity::class.java, Intent().putExtra("WITHDRAW_UNIT_ID", unitId)).setup().get()
+        c = Robolectric.buildActivity(WithdrawActivity::class.java, Intent().putExtra("WITHDRAW_UNIT_ID", unitId)).setup()
+        a = c.get()
         waitUntil { texts(R.id.tv_gold) == listOf("12000") }
     }
 
@@ -46,6 +50,10 @@ class WithdrawActivityTest : AppTest() {
         val need = a.findViewById<TextView>(R.id.tv_need_coin).text as Spanned
         val c = need.getSpans(0, 9, ForegroundColorSpan::class.java).single()
         assertEquals(listOf(5, 9, 0xFFFF5A54.toInt()), listOf(need.getSpanStart(c), need.getSpanEnd(c), c.foregroundColor))
+        StubServer.state.getAsJsonArray("tiers").forEach { it.asJsonObject.addProperty("frequency", 0) }
+        this.c.pause().resume()
+        waitUntil { texts(R.id.tv_withdraw) == listOf("明日再来") }
+        assertFalse(a.findViewById<TextView>(R.id.tv_withdraw).isEnabled)
     }
 
     @Test

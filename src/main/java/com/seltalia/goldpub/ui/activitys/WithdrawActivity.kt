@@ -135,6 +135,11 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener {
             bindItemDetails(withdrawBean?.list!![index]!!)
             break
         }
+        // With no tier left, the current one is rebound, so the button reads 明日再来 and is off.
+        if (size > selectedPosition && withdrawBean?.list?.none { it!!.frequency > 0 } == true) {
+            withdrawBean?.list?.get(selectedPosition)!!.selectedItem = true
+            bindItemDetails(withdrawBean?.list!![selectedPosition]!!)
+        }
         // Created once; later loads (each onResume) only push new data, so the click listener is
         // kept.
         if (adapter == null) {

@@ -371,8 +371,8 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
     }
 
     private fun showHighUserDialog() {
-        // The flag is set before the dialog shows. It is cleared on close, or after the video
-        // finishes.
+        // The flag is set before the dialog shows. It is cleared on close, after the video
+        // finishes, or when the fallback video fails.
         DialogFlags.setHighUserShowing(true)
         // 显示高用户弹窗
         DialogUtils.showHighUser(requireContext(), object: DialogListener() {
@@ -486,8 +486,7 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
             } else {
                 // While the high-user flag is still set, the sign dialog is not offered, so the
                 // two never stack.
-                if (DialogFlags.isHighUserShowing()) return
-                if (!DialogFlags.isSignShowing() && data.isNeedSign) {
+                if (!DialogFlags.isHighUserShowing() && !DialogFlags.isSignShowing() && data.isNeedSign) {
                     showSignDialog(data.weekComplete)
                 }
             }
@@ -536,9 +535,9 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
             RedPacketManager.getInstance().hideHomeBubbles(this)
         }else{
             RedPacketManager.getInstance().showHomeBubbles(this,data.homeBubbleMsg.surplusSeconds1!=null,
-                data.homeBubbleMsg.surplusSeconds1!=null,
-                data.homeBubbleMsg.surplusSeconds1!!.toInt(),
-                data.homeBubbleMsg.surplusSeconds2!!.toInt()) { time ->
+                data.homeBubbleMsg.surplusSeconds2!=null,
+                data.homeBubbleMsg.surplusSeconds1?.toInt() ?: 0,
+                data.homeBubbleMsg.surplusSeconds2?.toInt() ?: 0) { time ->
                 if (!UserStore.getInstance().isTempUser()) {
                     launchActivity(WxLoginActivity::class.java)
                     return@showHomeBubbles
@@ -720,13 +719,13 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
         }
 
         /**
-         * The award dialog opens at 500 ms and the flag is cleared at 1000 ms. This keeps the
-         * high-user flag set while the dialog appears, so getHallBaseMsgSuc cannot show the sign
-         * dialog in between.
+         * The award dialog opens at 500 ms, if the fragment is still attached, and the flag is
+         * cleared at 1000 ms. This keeps the high-user flag set while the dialog appears, so
+         * getHallBaseMsgSuc cannot show the sign dialog in between.
          */
         override fun onAdClosed() {
             Handler(Looper.getMainLooper()).postDelayed({
-                fragment.showHighAwardDialog()
+                if (fragment.isAdded) fragment.showHighAwardDialog()
             }, 500)
             Handler(Looper.getMainLooper()).postDelayed({
                 DialogFlags.setHighUserShowing(false)
@@ -740,6 +739,8 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
         }
 
         override fun onAdError() {
+            // No video plays, so no close follows to clear the high-user flag.
+            DialogFlags.setHighUserShowing(false)
             if (!fragment.requireActivity().isFinishing) {
                 fragment.hideLoading()
                 k_2.k("活动太火爆了，请稍候再试。")
@@ -750,7 +751,7 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
             // This uses the same 500/1000 ms timing as the primary listener, so both video paths
             // end the same way.
             Handler(Looper.getMainLooper()).postDelayed({
-                fragment.showHighAwardDialog()
+                if (fragment.isAdded) fragment.showHighAwardDialog()
             }, 500)
             Handler(Looper.getMainLooper()).postDelayed({
                 DialogFlags.setHighUserShowing(false)
