@@ -41,23 +41,23 @@ class WithdrawActivityTest : AppTest() {
     private fun next() = shadowOf(a).nextStartedActivity
 
     @Test
-    fun w1Open() {
+    fun openSelectsFirstTierLeft() {
         StubServer.state.getAsJsonArray("tiers")[0].asJsonObject.addProperty("frequency", 0)
         open()
         assertEquals(listOf("2", "今天剩余提现3次", "确认提现", "所需金币：5000", "阅读10分钟资讯即可提现1.0元", "0/600"),
             texts(R.id.tv_coupons, R.id.tv_withdrawal_reminder, R.id.tv_withdraw, R.id.tv_need_coin, R.id.tv_info, R.id.tv_count))
         assertEquals(listOf(1), selected())
         val need = a.findViewById<TextView>(R.id.tv_need_coin).text as Spanned
-        val c = need.getSpans(0, 9, ForegroundColorSpan::class.java).single()
-        assertEquals(listOf(5, 9, 0xFFFF5A54.toInt()), listOf(need.getSpanStart(c), need.getSpanEnd(c), c.foregroundColor))
+        val span = need.getSpans(0, 9, ForegroundColorSpan::class.java).single()
+        assertEquals(listOf(5, 9, 0xFFFF5A54.toInt()), listOf(need.getSpanStart(span), need.getSpanEnd(span), span.foregroundColor))
         StubServer.state.getAsJsonArray("tiers").forEach { it.asJsonObject.addProperty("frequency", 0) }
-        this.c.pause().resume()
+        c.pause().resume()
         waitUntil { texts(R.id.tv_withdraw) == listOf("明日再来") }
         assertFalse(a.findViewById<TextView>(R.id.tv_withdraw).isEnabled)
     }
 
     @Test
-    fun w2Pick() {
+    fun pickRebindsDetails() {
         open()
         assertEquals(listOf(0), selected())
         pick(2)
@@ -66,7 +66,7 @@ class WithdrawActivityTest : AppTest() {
     }
 
     @Test
-    fun w3Withdraw() {
+    fun withdrawGatedThenOpensAward() {
         open()
         pick(2)
         click(R.id.tv_withdraw)
@@ -80,7 +80,7 @@ class WithdrawActivityTest : AppTest() {
     }
 
     @Test
-    fun w4GoCoupons() {
+    fun goCouponsOpensTabByType() {
         open()
         for ((i, type) in listOf(1 to "FRAGMENT_TAG_ONE", 2 to "FRAGMENT_TAG_FOUR")) {
             pick(i)
@@ -91,7 +91,7 @@ class WithdrawActivityTest : AppTest() {
     }
 
     @Test
-    fun w5w6w9RecordBackHalfAd() {
+    fun recordBackAndHalfAd() {
         open()
         assertEquals(1, ShadowLog.getLogsForTag("HalfAdManager").size)
         click(R.id.tv_right_subtitle)
@@ -101,7 +101,7 @@ class WithdrawActivityTest : AppTest() {
     }
 
     @Test
-    fun w8UnitId() {
+    fun unitIdOpensItsTierOnce() {
         open("T3")
         val looper = shadowOf(Looper.getMainLooper())
         assertNull(next())
@@ -112,7 +112,7 @@ class WithdrawActivityTest : AppTest() {
     }
 
     @Test
-    fun w10Refused() {
+    fun refusalShowsServerMessage() {
         StubServer.state.addProperty("suspended", "系统维护中")
         Robolectric.buildActivity(WithdrawActivity::class.java).setup()
         waitUntil { ShadowToast.getTextOfLatestToast() == "系统维护中" }
