@@ -66,7 +66,7 @@ class WithdrawRequestTest : AppTest() {
         override fun showLoading(msg: String) {}
         override fun hideLoading() { hidden = true }
         override fun showToast(msg: String?) {}
-        override fun showWithdrawInfo(data: WithdrawBean) {}
-        override fun showError(isRefresh: Boolean, message: String?) { error = message }
+        override fun showWithdrawInfo(bean: WithdrawBean) {}
+        override fun showError(success: Boolean, msg: String?) { error = msg }
     }
 }

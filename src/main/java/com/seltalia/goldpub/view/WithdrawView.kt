@@ -3,9 +3,9 @@ package com.seltalia.goldpub.view
 import com.seltalia.goldpub.mvp.model.WithdrawBean
 
 interface WithdrawView : BaseView {
-    fun showWithdrawInfo(data: WithdrawBean)
+    fun showWithdrawInfo(bean: WithdrawBean)
     /**
-     * message defaults to null so callers can use showError(false) alone.
+     * msg defaults to null so callers can use showError(false) alone.
      */
-    fun showError(isRefresh: Boolean, message: String? = null)
+    fun showError(success: Boolean, msg: String? = null)
 }

@@ -52,7 +52,7 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener {
 
     private var unitId: String = ""
     private var carrierType: String = ""
-    private var isHighDispersion = false
+    private var isHighDrawShown = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_withdraw
@@ -94,7 +94,7 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener {
         findViewById<RecyclerView>(R.id.recy_view).addItemDecoration(
             GridSpacingDecoration(
                 3,
-                12.toFloat(), 12.toFloat()
+                12f, 12f
             )
         )
 
@@ -118,8 +118,8 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener {
 
     override fun showWithdrawInfo(bean: WithdrawBean) {
         withdrawBean = bean
-        findViewById<TextView>(R.id.tv_gold).text = bean.coin.toString() + ""
-        findViewById<TextView>(R.id.tv_coupons).text = bean.di.toString() + ""
+        findViewById<TextView>(R.id.tv_gold).text = bean.coin.toString()
+        findViewById<TextView>(R.id.tv_coupons).text = bean.di.toString()
         findViewById<TextView>(R.id.ruleText).text = bean.ruleText
         findViewById<TextView>(R.id.tv_withdrawal_reminder).text =
             "今天剩余提现" + bean.surplus + "次"
@@ -165,9 +165,9 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener {
                 selectItem(position)
             }
         })
-        // isHighDispersion is set in showHighDrawDialog once the list is non-empty, so although
+        // isHighDrawShown is set in showHighDrawDialog once the list is non-empty, so although
         // onResume reloads info every time, the dialog opens at most once per activity.
-        if (!isHighDispersion && TextUtils.equals(carrierType, "WITHDRAWAL_NEW_HIGH_USER")) {
+        if (!isHighDrawShown && TextUtils.equals(carrierType, "WITHDRAWAL_NEW_HIGH_USER")) {
             showHighDrawDialog()
         }
 
@@ -181,9 +181,9 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener {
 
     private fun showHighDrawDialog(){
         val bean = withdrawBean ?: return
-        val mTixianbean = bean.list!!
-        if (mTixianbean.size > 0) {
-            isHighDispersion = true
+        val tiers = bean.list!!
+        if (tiers.size > 0) {
+            isHighDrawShown = true
             DialogUtils.showHighDraw(this@WithdrawActivity, object : DialogListener() {
                 override fun onClick(dialog: Dialog?, v: View) {
                     when (v.id) {
@@ -256,8 +256,8 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener {
         bean.list?.forEach {
             if (TextUtils.equals(withdrawActivity.unitId, it?.unitId)) {
                 withdrawActivity.adapter?.notifyItemChanged(it)
-                // Clearing unitId makes the 163 guard return on later reloads from onResume, so
-                // the highlight runs only once per launch.
+                // Clearing unitId makes the unitId guard in showWithdrawInfo return on later reloads
+                // from onResume, so the highlight runs only once per launch.
                 withdrawActivity.unitId = ""
             }
 
@@ -403,8 +403,8 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener {
         hideLoading()
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.iv_left_icon -> {
                 finish()
             }
@@ -413,11 +413,11 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener {
             }
             R.id.tv_go_coupons -> {
                 if (null != withdrawBean) {
-                    var intent = Intent(this@WithdrawActivity, MainActivity::class.java)
+                    val intent = Intent(this@WithdrawActivity, MainActivity::class.java)
                     // The selected tier decides the tab: BAIDU_NEWS opens FRAGMENT_TAG_ONE, every
                     // other type FRAGMENT_TAG_FOUR.
-                    val mTixianbean = withdrawBean!!.list!![selectedPosition]!!
-                    if (mTixianbean.carrierType == "BAIDU_NEWS") {
+                    val tier = withdrawBean!!.list!![selectedPosition]!!
+                    if (tier.carrierType == "BAIDU_NEWS") {
                         intent.putExtra("type", "FRAGMENT_TAG_ONE")
                     } else {
                         intent.putExtra("type", "FRAGMENT_TAG_FOUR")
@@ -428,16 +428,16 @@ class WithdrawActivity : BaseActivity(), WithdrawView, View.OnClickListener {
 
             R.id.tv_withdraw -> {
                 if (null == withdrawBean) return
-                val mTixianbean = withdrawBean!!.list?.get(selectedPosition)!!
-                if (mTixianbean.carrierType == "BAIDU_NEWS") {
+                val tier = withdrawBean!!.list?.get(selectedPosition)!!
+                if (tier.carrierType == "BAIDU_NEWS") {
                     // BAIDU_NEWS tiers are gated on reading progress (complete >= max), others on
                     // coupon count; a tier with di == 0 is never blocked here. A blocked attempt
                     // flashes the hint instead.
-                    if (mTixianbean.complete!! < mTixianbean.max!!) {
+                    if (tier.complete!! < tier.max!!) {
                         showHintText()
                         return
                     }
-                } else if (mTixianbean.di != 0 && mTixianbean.di > withdrawBean!!.di) {
+                } else if (tier.di != 0 && tier.di > withdrawBean!!.di) {
                     showHintText()
                     return
                 }
