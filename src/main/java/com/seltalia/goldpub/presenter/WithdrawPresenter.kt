@@ -36,7 +36,7 @@ class WithdrawPresenter : BasePresenter<WithdrawView>() {
                         view.hideLoading()
                     }
 
-                    override fun onFailure(e1: Throwable?) {
+                    override fun onFailure(e: Throwable?) {
                         if (isDetached) {
                             return
                         }
@@ -51,8 +51,7 @@ class WithdrawPresenter : BasePresenter<WithdrawView>() {
                         // Only status 200 counts as success; any other status shows the server
                         // message as a toast instead of data.
                         if (response.status == 200) {
-                            val data = response.data
-                            view.showWithdrawInfo(data)
+                            view.showWithdrawInfo(response.data)
                         } else {
                             view.showToast(response.message)
                         }
@@ -136,11 +135,10 @@ class WithdrawPresenter : BasePresenter<WithdrawView>() {
      * chosen by type: 4 calls withdraw and 6 calls withdrawDirect. Any other type submits the
      * device info alone.
      */
-    public fun collectDeviceInfo(unitId: String?, type: Int) {
+    fun collectDeviceInfo(unitId: String?, type: Int) {
         view.showLoading("")
-        val deviceInfoHelper = DeviceInfoHelper.getInstance()
         // Loading shown above stays up until SubmitCallback hides it.
-        TaskRunner.execute(DeviceInfoTask(deviceInfoHelper, this, type, unitId))
+        TaskRunner.execute(DeviceInfoTask(DeviceInfoHelper.getInstance(), this, type, unitId))
     }
 
     /**
@@ -174,12 +172,10 @@ class WithdrawPresenter : BasePresenter<WithdrawView>() {
             }
             params["os"] = if (helper.isHarmonyOs()) "android-HarmonyOS" else "android"
             params["model"] = helper.model
-            val uuid = DeviceUuidFactory().deviceUuid
-            params["uuid"] = uuid
+            params["uuid"] = DeviceUuidFactory().deviceUuid
             params["osversion"] = helper.osVersion
             params["appversion"] = helper.appVersion
-            val shuMeiId: String = DeviceIdManager.getInstance().shumeiDeviceId
-            params["shumeiId"] = shuMeiId
+            params["shumeiId"] = DeviceIdManager.getInstance().shumeiDeviceId
 
             params["appPkgList"] = t.toString()
             params["widthPixels"] = ScreenUtils.getInstance(WenshuApplication.getContext()).widthPixels
