@@ -12,7 +12,7 @@ object UserStore {
     fun getUserId(): String = prefs().getString("user_id", "")!!
 
     /** True once the user has signed in with WeChat. */
-    fun isTempUser() = prefs().getBoolean("temp_user", false)
+    fun isSignedIn() = prefs().getBoolean("temp_user", false)
 
     fun signIn(id: String) = prefs().edit().putString("user_id", id).putBoolean("temp_user", true).apply()
 
@@ -20,5 +20,5 @@ object UserStore {
 
     fun setUserGold(gold: String) = prefs().edit().putString("gold", gold).apply()
 
-    fun setShreddedHairShown(shown: Boolean) = prefs().edit().putBoolean("shredded_hair_shown", shown).apply()
+    fun setShowClick(show: Boolean) = prefs().edit().putBoolean("shredded_hair_shown", show).apply()
 }

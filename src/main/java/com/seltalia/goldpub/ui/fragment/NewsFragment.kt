@@ -225,19 +225,19 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
                 selectedIndex = tab?.position ?: 0 // 更新索引
                 updateTabSelection()
                 loadNewsUrl() // 切换内容
-                if(channels[selectedIndex].channelId().equals("1095"))
+                if(channels[selectedIndex].channelId() == "1095")
                     k_2.k("若视频卡顿，请下拉刷新")
                 // 获取 Tab 上的 TextView 并设置为加粗
-                val tabView = tabLayout.getChildAt(0) as LinearLayout
-                val tabLayout2 = tabView.getChildAt(tab!!.position) as LinearLayout  // 选中的 Tab
-                val tabTextView = tabLayout2.getChildAt(1) as TextView  // 假设 TabLayout 的第二个子项是文本
+                val tabStrip = tabLayout.getChildAt(0) as LinearLayout
+                val tabView = tabStrip.getChildAt(tab!!.position) as LinearLayout  // 选中的 Tab
+                val tabTextView = tabView.getChildAt(1) as TextView  // 假设 TabLayout 的第二个子项是文本
                 tabTextView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                val tabView = tabLayout.getChildAt(0) as LinearLayout
-                val tabLayout2 = tabView.getChildAt(tab!!.position) as LinearLayout  // 取消选中的 Tab
-                val tabTextView = tabLayout2.getChildAt(1) as TextView  // 假设 TabLayout 的第二个子项是文本
+                val tabStrip = tabLayout.getChildAt(0) as LinearLayout
+                val tabView = tabStrip.getChildAt(tab!!.position) as LinearLayout  // 取消选中的 Tab
+                val tabTextView = tabView.getChildAt(1) as TextView  // 假设 TabLayout 的第二个子项是文本
                 tabTextView.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
 
@@ -271,7 +271,7 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
                 }
                 // For these users, links that leave the current channel's URL prefix open in
                 // NewsWebActivity. Returning true stops this WebView from loading them.
-                if (UserStore.getInstance().isTempUser()) {
+                if (UserStore.getInstance().isSignedIn()) {
                     val channelId = channels[selectedIndex].channelId()
                     if (!url.startsWith(ChannelManager.getChannelUrl(channelId!!))) {
                         try {
@@ -307,9 +307,8 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
             }
 
             R.id.iv_sign -> {
-                // Only users for whom isTempUser() returns true go on. All others are sent to
-                // login first.
-                if (!UserStore.getInstance().isTempUser()) {
+                // Only signed-in users go on. All others are sent to login first.
+                if (!UserStore.getInstance().isSignedIn()) {
                     launchActivity(WxLoginActivity::class.java)
                     return
                 }
@@ -319,7 +318,7 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
             }
 
             R.id.tv_coin -> {
-                if (!UserStore.getInstance().isTempUser()) {
+                if (!UserStore.getInstance().isSignedIn()) {
                     launchActivity(WxLoginActivity::class.java)
                     return
                 }
@@ -328,7 +327,7 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
 
 
             R.id.iv_turn_table -> {
-                if (!UserStore.getInstance().isTempUser()) {
+                if (!UserStore.getInstance().isSignedIn()) {
                     launchActivity(WxLoginActivity::class.java)
                     return
                 }
@@ -353,7 +352,7 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
     }
 
     private fun showSignDialog(weekComplete: Int) {
-        if (!UserStore.getInstance().isTempUser()) return
+        if (!UserStore.getInstance().isSignedIn()) return
         DialogFlags.setSignShowing(true)
         DialogUtils.showSignDialog(requireContext(), object : DialogListener() {
             override fun onClick(dialog: Dialog?, view: View) {
@@ -392,9 +391,9 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
     }
 
     private fun showNewcomerDialog() {
-        if (UserStore.getInstance().isTempUser()) return
+        if (UserStore.getInstance().isSignedIn()) return
         DialogFlags.setNewcomerShowing(true)
-        val adConfig = DialogUtils.showNewcomer(requireContext(), object :DialogListener() {
+        val newcomerDialog = DialogUtils.showNewcomer(requireContext(), object :DialogListener() {
             override fun onClick(dialog: Dialog?, view: View) {
                 when (view.id) {
                     R.id.iv_get, R.id.try_onClick -> {
@@ -416,17 +415,17 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
         })
         // The dialog is shown only if it is not already on screen, so a repeat call does not show
         // it twice.
-        if (!adConfig.isShowing()) {
-            adConfig.show()
+        if (!newcomerDialog.isShowing) {
+            newcomerDialog.show()
         }
     }
 
     private fun showPopup() {
         if (null == activity?.window) return
         if (view?.findViewById<ImageView>(R.id.tv_more) == null) return
-        // If the post() in showChannelPopup has not measured the layout yet, -2 (WRAP_CONTENT) is
-        // used instead of a zero height.
-        if(popupHeight==0) popupHeight=-2
+        // If the post() in showChannelPopup has not measured the layout yet, WRAP_CONTENT is used
+        // instead of a zero height.
+        if(popupHeight==0) popupHeight=ViewGroup.LayoutParams.WRAP_CONTENT
         popupWindow?.height = popupHeight
         popupWindow?.showAsDropDown(requireView().findViewById<ImageView>(R.id.tv_more))
     }
@@ -457,27 +456,26 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
         homePresenter.loadNewsMiniMsg()
         homePresenter.loadRuningMsg()
         this.userTaskData = data
-        UserStore.getInstance().setShreddedHairShown(data.isShowClick)
+        UserStore.getInstance().setShowClick(data.isShowClick)
         // The surplus is copied only when gROMORE_VEDIO exists. The `!!` still throws if surplus
         // itself is null.
-        if (null != data.vedioRules?.let { data.vedioRules?.gROMORE_VEDIO }) {
-            AdConfigState.gromoreVideoSurplus =
-                data.vedioRules?.let { data.vedioRules?.gROMORE_VEDIO?.surplus }!!
+        if (null != data.vedioRules?.gROMORE_VEDIO) {
+            AdConfigState.gromoreVideoSurplus = data.vedioRules?.gROMORE_VEDIO?.surplus!!
         }
         var hasPopup = false
-        // This value is true while the newcomer flag is set. onResume sets the flag for users
-        // whose isTempUser() is true, and that keeps them out of the newcomer branch below.
-        val newcomerDialogDismissed = DialogFlags.isNewcomerShowing()
+        // onResume sets the newcomer flag for signed-in users, and that keeps them out of the
+        // newcomer branch below.
+        val newcomerShowing = DialogFlags.isNewcomerShowing()
         val coinMsg = userTaskData?.userMsg?.showCoinObj
-        if (!newcomerDialogDismissed && coinMsg != null) {
+        if (!newcomerShowing && coinMsg != null) {
             hasPopup = true
             showNewcomerDialog()
         }
         if (!hasPopup) {
-            // If no newcomer popup was shown, users whose isTempUser() is false return here. They
-            // skip everything below: the skyfall values, the ad and config saves, the coin text
+            // If no newcomer popup was shown, users who have not signed in return here. They skip
+            // everything below: the skyfall values, the ad and config saves, the coin text
             // and the bubbles.
-            if (!UserStore.getInstance().isTempUser()) return
+            if (!UserStore.getInstance().isSignedIn()) return
             val firstNewRedPaper = ConfigStore.getInstance().getBoolean("first_new_redpaper", true)
             val cpmValue = ConfigStore.getInstance().getLong("csj_first_vedio_cpm_value", 0L)
             val cpmServer = ConfigStore.getInstance().getLong("csj_first_vedio_cpm_server", 3000L)
@@ -538,7 +536,7 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
                 data.homeBubbleMsg.surplusSeconds2!=null,
                 data.homeBubbleMsg.surplusSeconds1?.toInt() ?: 0,
                 data.homeBubbleMsg.surplusSeconds2?.toInt() ?: 0) { time ->
-                if (!UserStore.getInstance().isTempUser()) {
+                if (!UserStore.getInstance().isSignedIn()) {
                     launchActivity(WxLoginActivity::class.java)
                     return@showHomeBubbles
                 }
@@ -573,7 +571,7 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
                 mainVideoData!!.canRead,
                 mainVideoData!!.isCanAddBigReward
             ) {
-                if(!UserStore.getInstance().isTempUser()){
+                if(!UserStore.getInstance().isSignedIn()){
                     launchActivity(WxLoginActivity::class.java)
                     return@showNewsReward
                 }
@@ -619,12 +617,12 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
                 if (data.isShow) {
                     RedPacketManager.getInstance().showRunningTask(this,
                         data.title,
-                        data.coin.toString() + "",
-                        data.di.toString() + "",
-                        data.complete.toString() + "",
-                        data.max.toString() + "", data.complete >= data.max
+                        data.coin.toString(),
+                        data.di.toString(),
+                        data.complete.toString(),
+                        data.max.toString(), data.complete >= data.max
                     ) {
-                        if(!UserStore.getInstance().isTempUser()){
+                        if(!UserStore.getInstance().isSignedIn()){
                             launchActivity(WxLoginActivity::class.java)
                             return@showRunningTask
                         }
@@ -654,9 +652,9 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
             // id keeps repeated calls from firing duplicate loads.
             if (FastClickUtil.isFastClick(requireView().findViewById<BrowserLayout>(R.id.browser).id)) return
             // Users with a non-empty user id load their own data. Everyone else gets visitor data.
-            if (!TextUtils.isEmpty(userManager?.getUserId())) {
+            if (!TextUtils.isEmpty(userManager.getUserId())) {
                 homePresenter.loadUserMsg()
-                if (UserStore.getInstance().isTempUser()
+                if (UserStore.getInstance().isSignedIn()
                 ) {
                     DialogFlags.setNewcomerShowing(true)
                     NewsTimeManager.getInstance().start()
@@ -691,24 +689,23 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
 
     override fun onPause() {
         super.onPause()
-        // This pairs with the start in onResume: the news timer runs only for users whose
-        // isTempUser() is true.
-        if (UserStore.getInstance().isTempUser()) NewsTimeManager.getInstance().stop()
+        // This pairs with the start in onResume: the news timer runs only for signed-in users.
+        if (UserStore.getInstance().isSignedIn()) NewsTimeManager.getInstance().stop()
     }
 
     private class SkyfallReceiveAwardAd(private val fragment: NewsFragment, private val unitId: String): RewardVideoListener() {
 
-        private var showSortAd = false
+        private var adShown = false
 
         override fun onAdShown() {
-            showSortAd = true
+            adShown = true
         }
 
         // 视频未展示时改用备用视频
         override fun onAdLoaded() {
-            // onAdShown sets showSortAd. A load callback that comes after the video was shown
+            // onAdShown sets adShown. A load callback that comes after the video was shown
             // therefore does not start the fallback.
-            if (showSortAd) {
+            if (adShown) {
                 return
             }
             // The loading indicator stays up until the fallback callback's onAdShown, or onAdError
@@ -761,15 +758,15 @@ class NewsFragment : NewsAdapterListener(), View.OnClickListener, HomeView, Life
 
     private class NewcomerAd(private val fragment: NewsFragment, private val unitId: String, private val dialog: Dialog?): RewardVideoListener() {
 
-        private var showSortAd = false
+        private var adShown = false
 
         override fun onAdShown() {
-            showSortAd = true
+            adShown = true
         }
 
         // 视频未展示时改用备用视频
         override fun onAdLoaded() {
-            if (showSortAd) {
+            if (adShown) {
                 return
             }
             fragment.showLoading("正在获取视频", false)
